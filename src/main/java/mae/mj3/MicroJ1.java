@@ -175,7 +175,8 @@ public class MicroJ1 extends Parser {
         // Operator tokens are their own char codes, so the cast recovers the operator.
         char op = (char)tok;
         match(op);
-        return new Binary(e, op, term());
+        // The right operand of * / % is a factor, so all four group to the left.
+        return new Binary(e, op, op == PLUS || op == MINUS? term() : factor());
     }
 
     Expression factor() {

@@ -98,7 +98,7 @@ class SyntaxChecker extends Parser
 	void term () 
 	{
 		factor();
-		while (tok=='*' || tok=='/')
+		while (tok=='*' || tok=='/' || tok=='%')
 		{	match (tok);
 			factor(); }
 	}
