@@ -172,8 +172,8 @@ public class Scanner extends StreamTokenizer implements MJ
         int j = count.off-1;
         int i = j-1;
         // For words and literals the start is the end minus the text length. Quote characters are
-        // not counted.
-        if (sval != null)
+        // not counted. After a lookahead for ==, != etc., sval belongs to the token pushed back.
+        if (sval != null && (tok < -16 || tok == -3 || tok == -5))
             i = j-sval.length();
         else if (tok==-2)  // number
         {	while (isNumeric(source.charAt(i)))
