@@ -107,15 +107,17 @@ public class ToJava extends Translator implements MJ
 				item[i]= ""+translate(a[i]);
 		
 		// Items are joined with '+'. For example, {"Pi = ", pi:10} becomes System.out.print("Pi =
-		// "+pi).
-		return t+"("+ Util.arrayToString (item,"+")+")"+';'+NL;
+		// "+pi). Unless a literal comes first, "" leads, so that numbers are joined as text.
+		String s1 = n > 1 && a[0].lit == null ? Q+""+Q+"+" : "";
+		return t+"("+s1+ Util.arrayToString (item,"+")+")"+';'+NL;
 	}
 
 	Object translate (PrintItem p)
 	{
 		// The width part of an item is dropped, so Java output is not right-justified.
 		if (p.lit==null)
-			return ""+p.exp;
+			// An operation is put in parentheses, so that + joins its value as a whole.
+			return p.exp instanceof Binary ? "("+p.exp+")" : ""+p.exp;
 		return Q+p.lit+Q;
 	}
 
