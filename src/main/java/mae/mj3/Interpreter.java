@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 public class Interpreter extends Thread implements MJ {
 
     Program prog;
-    boolean stopped;
+    volatile boolean stopped;
 
     Frame SF;  // (actual) stack frame, gets parent on method invocation
     float returnValue;
@@ -78,6 +78,7 @@ public class Interpreter extends Thread implements MJ {
     /** Invokes a method. */
     void invokeMethod(Method m, float[] v) {
         Frame old = SF;
+        Statement caller = current;
         SF = new Frame(m, v);
         try {
             runBlock(m);
@@ -88,9 +89,10 @@ public class Interpreter extends Thread implements MJ {
             // A return statement throws Interpreter.Return to unwind through any nested blocks.
             returnValue = x.val;
         }
-        // This restore is not in a finally block, so other exceptions leave the callee frame in SF
-        // for error().
+        // These restores are not in a finally block, so other exceptions leave the callee frame in
+        // SF, and its failing statement in current, for error(). A return skips runBlock's restore.
         SF = old;
+        current = caller;
     }
 
     /** runs single statement or statements in a block */

@@ -95,9 +95,10 @@ public class MJSourceHandler extends SourceHandler {
      */
     void showError(int line, String s) {
         String txt = edit.getText();
-        int k = 0;
+        int k = 0, from = 0;
         while (line > 1 && k >= 0) {
-            k = txt.indexOf('\n', k + 1);
+            k = txt.indexOf('\n', from);
+            from = k + 1;
             line --;
         }
         int p = txt.indexOf(s, k);
@@ -138,6 +139,9 @@ public class MJSourceHandler extends SourceHandler {
                 Translator T = (Translator) c.newInstance();
                 if (prog == null)
                     compile();
+                // A failed compile has shown its error and selected the token.
+                if (prog == null)
+                    return;
                 prog.accept(T);
                 File p = source.getParentFile();
                 T.saveResult(p);

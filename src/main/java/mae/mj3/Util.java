@@ -109,7 +109,7 @@ public class Util {
 		try {
 			InputStream in = new FileInputStream(f);
 			// The byte count comes from available(); on an IOException the message is printed and
-			// null is returned.
+			// the failure is rethrown unchecked.
 			int n = in.available();
 			byte[] buf = new byte[n];
 			in.read(buf);
@@ -117,7 +117,7 @@ public class Util {
 			return new String(buf);
 		} catch (IOException x) {
 			System.err.println(x.getMessage());
-			return null;
+			throw new RuntimeException("Cannot read " + f);
 		}
 	}
 
