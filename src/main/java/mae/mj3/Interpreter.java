@@ -164,7 +164,7 @@ public class Interpreter extends Thread implements MJ {
 
     public static void main(String[] args) {
         Parser P = new MicroJ3(Util.toFile(args, "table"));
-        P.dbgLevel = 0;
+        P.dbgLevel = DBG_NONE;
         try {
             P.parse().run();
         }

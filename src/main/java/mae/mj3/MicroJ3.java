@@ -26,7 +26,7 @@ public class MicroJ3 extends MicroJ1
 		do
 		{	Method m = method();
 			L.add(m);
-		} while (tok!=-1);  // EOF
+		} while (tok!=EOF);
 		// The loop exits only on EOF, so the EOF match in success() cannot fail here.
 		success();
 		Method[] a = new Method [L.size()];
@@ -37,29 +37,29 @@ public class MicroJ3 extends MicroJ1
 	Statement statement ()
 	{
 		switch (tok)
-		{	case -25 : return whileStat();   // while
-			case -29 : return ifStat();      // if
+		{	case WHILE : return whileStat();
+			case IF : return ifStat();
 			// An else is parsed as a statement of its own. elseStat() accepts it only if the
 			// statement just before it set elseFollows.
-			case -28 : return elseStat();    // else
-			case -23 : return returnStat();  // return
+			case ELSE : return elseStat();
+			case RETURN : return returnStat();
 			
-			case -3  : return assignment();  // identifier
-			case -27 :                       // print
-			case -26 : return printStat();   // println
+			case IDENT : return assignment();
+			case PRINT :
+			case PRINTLN : return printStat();
 			
-			case -22 : return readStat();    // read
+			case READ : return readStat();
 			default   : expected ("Statement");
 			            return null;
 		}
 	}
 
 	Statement readStat()
-	{	match(-22);
+	{	match(READ);
 		String prompt = null;
-		if (tok==-5)  // string literal
+		if (tok==LITERAL)
 		{	prompt = lex.sval;
-			match(-5);
+			match(LITERAL);
 		}
 		if (tok==',')
 			match(',');
@@ -70,18 +70,18 @@ public class MicroJ3 extends MicroJ1
 	
 	Statement whileStat()
 	{
-		match(-25);
+		match(WHILE);
 		return new WhileStat (condition(),block());
 	}
 	
 	Statement ifStat()
 	{
-		match(-29);
+		match(IF);
 		Condition c = condition();
 		Statement[] b = block();
 		// Records whether else comes right after this if's block. The next statement() call reads
 		// this flag.
-		elseFollows = tok==-28;
+		elseFollows = tok==ELSE;
 		return new IfStat (c,b);
 	}
 		
@@ -90,10 +90,10 @@ public class MicroJ3 extends MicroJ1
 		if (!elseFollows)
 			error ("invalid else");
 		
-		match(-28);
+		match(ELSE);
 		Condition c = null;
-		if (tok==-29)
-		{	match (-29);
+		if (tok==IF)
+		{	match (IF);
 			c = condition();
 		}
 		// Cleared before the block so that an else at the start of the block cannot attach to this
@@ -101,7 +101,7 @@ public class MicroJ3 extends MicroJ1
 		elseFollows = false;
 		Statement[] b = block();
 		// Only an "else if" may be followed by another else. A plain else ends the chain.
-		elseFollows = c!=null && tok==-28;
+		elseFollows = c!=null && tok==ELSE;
 		return new ElseStat (c,b);		
 	}
 		
@@ -111,7 +111,7 @@ public class MicroJ3 extends MicroJ1
 		Expression e1 = expression();
 		int r = tok;
 		// Relational operators are the tokens -16 to -11. Any other token here is a syntax error.
-		if (r<-16 || r>-11)  // relational operator tokens
+		if (r<REL_MIN || r>REL_MAX)
 			expected ("Relation");
 		match(r);
 		Expression e2 = expression();
@@ -143,7 +143,7 @@ public class MicroJ3 extends MicroJ1
 	 */
 	Expression factor ()
 	{
-		if (tok!=-3)
+		if (tok!=IDENT)
 			return super.factor();
 		if (isInvocation())
 			return invocation();
@@ -169,7 +169,7 @@ public class MicroJ3 extends MicroJ1
 	
 	Invocation invocation ()
 	{	String id = lex.sval;
-		match (-3);
+		match (IDENT);
 		match('(');
 		Expression[] a = new Expression[0];
 		if (tok!=')')
@@ -200,7 +200,7 @@ public class MicroJ3 extends MicroJ1
 
 	Statement returnStat()
 	{
-		match (-23);
+		match (RETURN);
 		// A bare "return;" gives a null expression.
 		Expression e = tok == ';' ? null : expression();
 		match (';');
@@ -213,7 +213,7 @@ public class MicroJ3 extends MicroJ1
 	public static void main (String[] a)
 	{
 		Parser P = new MicroJ3 (Util.toFile(a,"long"));
-		P.dbgLevel=1;
+		P.dbgLevel=DBG_LOW;
 		try
 		{	P.parse(); }
 		catch (Parser.Exception x)

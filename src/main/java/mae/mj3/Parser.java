@@ -68,9 +68,9 @@ public abstract class Parser implements MJ
 
 	void success()
 	{
-		match (-1);  // EOF
+		match (EOF);
 		String s = getClass().getName();		
-		System.out.println ("Parsed by "+s+" "+"V2.20 Nov 2006");
+		System.out.println ("Parsed by "+s+" "+VERSION);
 	}
 	
 	/** Attempt to match k with current input symbol.

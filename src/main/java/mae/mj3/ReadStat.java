@@ -43,7 +43,7 @@ class ReadStat extends MJ.Node implements Statement
 		// At end of input readLine gives null and parseFloat throws NullPointerException, which is
 		// reported as "Input cancelled".
 		try { String s = vm().readLine();
-			  float v = (float)Float.parseFloat(s);
+			  float v = Float.parseFloat(s);
 			  vm().setValue(var,v);
 		}
 		catch (NullPointerException x)

@@ -57,8 +57,8 @@ public class Scanner extends StreamTokenizer implements MJ
     static Table key = new Table();
     static {
         // KEY_STR is indexed from 0, so token -29 maps to KEY_STR[0] and -20 to KEY_STR[9].
-        for (int i = -29; i <= -20; i++)
-            key.put(KEY_STR[i - -29], i);
+        for (int i = KEY_MIN; i <= KEY_MAX; i++)
+            key.put(KEY_STR[i - KEY_MIN], i);
     }
     /**
      * A missing key gives -1, which lies outside the keyword range, so plain words stay
@@ -113,47 +113,47 @@ public class Scanner extends StreamTokenizer implements MJ
         int t = superNext();
         switch (t)
         {
-        case -3: // word: check whether keyword
+        case IDENT: // word: check whether keyword
             int v = key.get(sval);
-            if (v >= -29 && v <= -20)
+            if (v >= KEY_MIN && v <= KEY_MAX)
                 t = v;
             break;
         // Both quote styles give a string literal (-5), with the text between the quotes in sval.
         case '"':
         case '\'':
-            t = -5;  // string literal
+            t = LITERAL;
             break;
         case '=':
             // This is a one-token lookahead. If no '=' follows, the token read is pushed back and
             // comes out on the next call. A lone '=' stays '='.
             if (superNext() == '=')
-                t = -16;  // ==
+                t = REL_EQ;
             else
                 pushBack();
             break;
         case '!':
             if (superNext() == '=')
-                t = -15;  // !=
+                t = REL_NE;
             else
                 pushBack();
             break;
         case '<':
             if (superNext() == '=')
-                t = -13;  // <=
+                t = REL_LE;
             else
             {
                 // A lone '<' becomes token -14, unlike '=' and '!', which keep their character
                 // code.
-                t = -14;  // <
+                t = REL_LT;
                 pushBack();
             }
             break;
         case '>':
             if (superNext() == '=')
-                t = -11;  // >=
+                t = REL_GE;
             else
             {
-                t = -12;  // >
+                t = REL_GT;
                 pushBack();
             }
         }
@@ -173,9 +173,9 @@ public class Scanner extends StreamTokenizer implements MJ
         int i = j-1;
         // For words and literals the start is the end minus the text length. Quote characters are
         // not counted. After a lookahead for ==, != etc., sval belongs to the token pushed back.
-        if (sval != null && (tok < -16 || tok == -3 || tok == -5))
+        if (sval != null && (tok < REL_MIN || tok == IDENT || tok == LITERAL))
             i = j-sval.length();
-        else if (tok==-2)  // number
+        else if (tok==NUMBER)
         {	while (isNumeric(source.charAt(i)))
         	i--;
         	i++;
@@ -203,7 +203,7 @@ public class Scanner extends StreamTokenizer implements MJ
     {
         String t = tokenString(tok);
         // Literals, identifiers and numbers also show their text.
-        if (tok >= -5 && tok <= -2)
+        if (tok >= LITERAL && tok <= NUMBER)
             t += currentSymbol();
         return t;
     }
@@ -211,17 +211,17 @@ public class Scanner extends StreamTokenizer implements MJ
     String currentSymbol()
     {
         // Character tokens above 32 (space) are shown as the character itself.
-        if (tok>32)
+        if (tok>BLANK)
             return ""+(char)tok;
-        if (tok>=-29 && tok<=-20)
-            return KEY_STR[tok - -29];
-        if (tok>=-16 && tok<=-11)
-            return REL_STR[tok - -16];
+        if (tok>=KEY_MIN && tok<=KEY_MAX)
+            return KEY_STR[tok - KEY_MIN];
+        if (tok>=REL_MIN && tok<=REL_MAX)
+            return REL_STR[tok - REL_MIN];
         switch (tok)
     {
-        case -5: return sval;
-        case -3: return sval;
-        case -2: return Util.numToStr((float)nval);
+        case LITERAL: return sval;
+        case IDENT: return sval;
+        case NUMBER: return Util.numToStr((float)nval);
         default: return "???";
     }
     }
@@ -231,18 +231,18 @@ public class Scanner extends StreamTokenizer implements MJ
 
     static String tokenString (int t)
     {
-        if (t>32)
+        if (t>BLANK)
             return "[Char "+(char)t+"]";
-        if (t>=-29 && t<=-20)
-            return "[Key]"+KEY_STR[t - -29];
-        if (t>=-16 && t<=-11)
-            return "[Rel "+REL_STR[t - -16]+"]";
+        if (t>=KEY_MIN && t<=KEY_MAX)
+            return "[Key]"+KEY_STR[t - KEY_MIN];
+        if (t>=REL_MIN && t<=REL_MAX)
+            return "[Rel "+REL_STR[t - REL_MIN]+"]";
         switch (t)
     {
-        case -5:  return "[Literal]";
-        case -3:  return "[Ident "+"]";
-        case -2:  return "[Number]";
-        case -1:  return "[EOF]";
+        case LITERAL:  return "[Literal]";
+        case IDENT:  return "[Ident "+"]";
+        case NUMBER:  return "[Number]";
+        case EOF:  return "[EOF]";
         default: return "[?]";
     }
     }
@@ -264,7 +264,7 @@ public class Scanner extends StreamTokenizer implements MJ
     public void listTokens()
     {
         // tok starts at 0, so at least one token is read. The EOF token is printed last.
-        while (tok != -1)
+        while (tok != EOF)
         {
             nextToken();
             System.out.println(toString());
@@ -276,8 +276,8 @@ public class Scanner extends StreamTokenizer implements MJ
     
     public static void main (String[] args)
     {
-        System.out.println ("microJ Scanner "+"V2.20 Nov 2006");
-        Scanner s = args.length > 0 ? Util.newScanner (new File ("xmp",args[0]+".mj")) :
+        System.out.println ("microJ Scanner "+VERSION);
+        Scanner s = args.length > 0 ? Util.newScanner (new File (XMP,args[0]+EXT)) :
             Util.newScanner (sample);
         s.listTokens();
     }

@@ -25,17 +25,17 @@ class SyntaxChecker extends Parser
 	
 	void method()
 	{	
-		debug (1,"("+lex.lineno()+") "+lex.sval);
+		debug (DBG_LOW,"("+lex.lineno()+") "+lex.sval);
 
-		match (-3);
+		match (IDENT);
 		match ('(');
-		if (tok==-3)
+		if (tok==IDENT)
 			identList();
 		match (')');
 		
 		match ('{');	
 		// At most one declaration is allowed, and only as the first item of the body.
-		if (tok==-24)  // declaration keyword
+		if (tok==VAR)
 			declaration();
 		
 		// The body must hold at least one statement. "{}" fails with "Statement expected".
@@ -47,16 +47,16 @@ class SyntaxChecker extends Parser
 
 	void identList ()
 	{
-		match (-3);
+		match (IDENT);
 		while (tok==',')
 		{	match (',');
-			match (-3);
+			match (IDENT);
 		}
 	}
 	
 	void declaration()
 	{
-		match (-24);
+		match (VAR);
 		identList();
 		match (';');
 	}
@@ -64,16 +64,16 @@ class SyntaxChecker extends Parser
 	void statement ()
 	{
 		switch (tok)
-		{	case -27:   // print
-			case -26: printStat(); break;  // println
-			case -3:   assignment(); break;
+		{	case PRINT:
+			case PRINTLN: printStat(); break;
+			case IDENT:   assignment(); break;
 			default:   expected ("Statement");
 		}
 	}
 	
 	void assignment ()
 	{	
-		debug (2,"Assign");
+		debug (DBG_MED,"Assign");
 		variable();
 		match ('=');
 		expression();
@@ -106,10 +106,10 @@ class SyntaxChecker extends Parser
 	void factor() 
 	{
 		switch (tok)
-		{	case -2:   // number
-				match (-2); 
+		{	case NUMBER:
+				match (NUMBER); 
 				break;
-			case -3: 
+			case IDENT: 
 				variable(); 
 				break;
 			case '(': 
@@ -124,14 +124,14 @@ class SyntaxChecker extends Parser
 	
 	void variable ()
 	{
-		match (-3);
+		match (IDENT);
 	}
 	
 	void printStat ()
 	{
-		debug (2,"Print");
+		debug (DBG_MED,"Print");
 		// "println;" alone is accepted, but print always needs at least one item.
-		boolean hasNL = tok == -26;
+		boolean hasNL = tok == PRINTLN;
 		match (tok);
 		if (tok!=';' || !hasNL)
 			itemList();
@@ -150,8 +150,8 @@ class SyntaxChecker extends Parser
 	
 	void printItem ()
 	{
-		if (tok==-5)  // string literal
-			match(-5);
+		if (tok==LITERAL)
+			match(LITERAL);
 		else 
 		{	expression();
 			// An optional ":" adds a width expression after the value.
@@ -166,7 +166,7 @@ class SyntaxChecker extends Parser
 	public static void main (String[] a)
 	{
 		Parser P = new SyntaxChecker (Util.toFile(a,"test1"));
-		P.dbgLevel=2;
+		P.dbgLevel=DBG_MED;
 		try
 		{	P.parse(); }
 		catch (Parser.Exception x)

@@ -193,7 +193,7 @@ public class ToJava extends Translator implements MJ
 		Translator T = new ToJava();
 		try
 		   { 	P.parse().accept(T);
-		   		T.saveResult(new File("xmp"));
+		   		T.saveResult(new File(XMP));
 		}
 		catch (Parser.Exception x)
 			{ System.err.println (x.getMessage()); }

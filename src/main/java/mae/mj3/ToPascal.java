@@ -111,7 +111,7 @@ public class ToPascal extends Translator implements MJ {
 		String p = s.prompt == null ? ("" + s.var) : s.prompt;
 		// With no prompt the variable name is shown. This expands to two statements, which is why
 		// block wraps a lone ReadStat in begin/end.
-		String t = "write('" + p + ": " + '\'' + ");" + NL;
+		String t = "write('" + p + ": " + Q + ");" + NL;
 		return t + indent(s) + "readln(" + s.var + ")";
 	}
 
@@ -150,8 +150,7 @@ public class ToPascal extends Translator implements MJ {
 
 	Object translate(Condition c) {
 		final String[] STR = { "=", "<>", "<", "<=", ">", ">=" };
-		// relation codes start at -16
-		return c.left + " " + STR[c.rel + 16] + " " + c.right;
+		return c.left + " " + STR[c.rel - REL_MIN] + " " + c.right;
 	}
 
 	Object block(MJ.Node b) {
@@ -189,7 +188,7 @@ public class ToPascal extends Translator implements MJ {
 		try {
 			MJ.Program p = parser.parse();
 			p.accept(translator);
-			translator.saveResult(new File("xmp"));
+			translator.saveResult(new File(XMP));
 		} catch (Parser.Exception x) {
 			System.err.println(x.getMessage());
 		}

@@ -102,7 +102,7 @@ public class Util {
 	static File toFile(String[] a, String name) {
 		// The first argument names the source file, so "power" means xmp/power.mj.
 		String s = a.length > 0 ? a[0] : name;
-		return new File("xmp", s + ".mj");
+		return new File(MJ.XMP, s + MJ.EXT);
 	}
 
 	static String fileToString(File f) {
